@@ -165,7 +165,7 @@ public abstract class UnityPlatformSDK {
     }
     
     public void goURL(String url){
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         // With no app able to open the URL, the call silently does nothing.
         try {
             contextActivity.startActivity(intent);
