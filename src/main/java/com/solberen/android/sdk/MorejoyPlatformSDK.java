@@ -177,7 +177,7 @@ public class MorejoyPlatformSDK extends UnityPlatformSDK {
                 Log.e(TAG, "SDK_TYPE_STAT_LOGIN_SERVER");
 				String roleName = dataJSON.getString("roleName");
 				TyrantdbGameTracker.setUser(loginId, TyrantdbGameTracker.TGTUserType.TGTTypeRegistered, TyrantdbGameTracker.TGTUserSex.TGTSexUnknown, 0, roleName);
-				SumbitRoleData(_serverId,loginId);
+				submitRoleData(_serverId,loginId);
 			} else if(20004 == sdkType) {
 				Log.e(TAG, "SDK_TYPE_STAT_REGIST");
 			}  else if(20002 == sdkType) { 
@@ -199,7 +199,7 @@ public class MorejoyPlatformSDK extends UnityPlatformSDK {
 		return simpleDateFormat.format(date);
 	}
 	
-	private void SumbitRoleData(String serverId,String roleId){
+	private void submitRoleData(String serverId,String roleId){
 		UgameSDK.getInstance().checkFailBill(activity_, serverId, roleId, _sdkUid,"", new IFuntionCheck() {
 			
 			@Override
