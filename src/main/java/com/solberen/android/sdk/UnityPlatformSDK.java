@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -67,12 +66,10 @@ public abstract class UnityPlatformSDK {
 		// The null check and the reset below make repeated hide calls a no-op.
 		if(splashView != null) {
 			activity.getUnityPlayer().removeView(splashView);
-			Drawable sv = splashView.getDrawable();
+			Drawable splashDrawable = splashView.getDrawable();
 			splashView = null;
-			if(sv instanceof BitmapDrawable) {
-				BitmapDrawable bd = (BitmapDrawable)sv;
-				Bitmap b = bd.getBitmap();
-				b.recycle();
+			if(splashDrawable instanceof BitmapDrawable) {
+				((BitmapDrawable)splashDrawable).getBitmap().recycle();
 			}
 	}
 	}
